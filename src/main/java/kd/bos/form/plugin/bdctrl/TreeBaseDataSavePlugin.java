@@ -152,7 +152,7 @@ public class TreeBaseDataSavePlugin extends AbstractBaseDataOpServicePlugin {
                 优先取与原上级ID一致的数据，否则取查到的第一个
              */
             String number = parent.getString("number");
-            Map<String, List<DynamicObject>> numberDataMap = useOrgParentMap.get(useOrgId);
+            Map<String, List<DynamicObject>> numberDataMap = useOrgParentMap.getOrDefault(useOrgId, Collections.emptyMap());
             DynamicObject newParent = null;
             if (!CollectionUtils.isEmpty(numberDataMap.get(number))) {
                 List<DynamicObject> dataList = numberDataMap.get(number);
