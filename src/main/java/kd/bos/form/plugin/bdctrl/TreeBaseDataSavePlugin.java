@@ -103,11 +103,11 @@ public class TreeBaseDataSavePlugin extends AbstractBaseDataOpServicePlugin {
                 continue;
             }
             Long useOrgId = BaseDataCommonService.getLongPropertyFromDynamicObject(data, "useorg");
-            org2parentNumMap.computeIfAbsent(useOrgId, key -> new HashSet<>(16)).add(parent.getString("number"));
+            org2parentNumMap.computeIfAbsent(useOrgId, key -> new HashSet<>(16)).add(parentNum);
         }
         if (!parentIds.isEmpty()) {
             //获取最新的parent数据
-            this.parentMap             = BusinessDataServiceHelper.loadFromCache(parentIds.toArray(new Object[]{}), this.billEntityType.getName());
+            this.parentMap = BusinessDataServiceHelper.loadFromCache(parentIds.toArray(new Object[]{}), this.billEntityType.getName());
         }
         if (!org2parentNumMap.isEmpty()) {
             //查询组织+编码，获取所有的上级
@@ -160,7 +160,7 @@ public class TreeBaseDataSavePlugin extends AbstractBaseDataOpServicePlugin {
                     // A record whose id equals the original parent id wins, so a parent that is
                     // already valid in this use org stays the same; otherwise the first record
                     // found with the same number is used.
-                    if (Objects.equals(parentId, (Long) data.getPkValue())) {
+                    if (Objects.equals(parentId, data.getPkValue())) {
                         newParent = data;
                         break;
                     }
