@@ -46,8 +46,7 @@ public class AssistantGroupDelete extends AbstractOperationServicePlugIn {
             log.setArgs(new String[]{number});
             // Same template and resource key as the description above, with setArgs supplying the
             // number for its %s, so text, key and args must change together.
-            MultiLangEnumBridge mlg = new MultiLangEnumBridge("编码%s，删除成功", "AssistantGroupDelete_1", BOS_FORM_BUSINESS);
-            log.setMultiLangDesc(mlg);
+            log.setMultiLangDesc(new MultiLangEnumBridge("编码%s，删除成功", "AssistantGroupDelete_1", BOS_FORM_BUSINESS));
             List<BaseDataCtrlLog> logList = new ArrayList<>(1);
             logList.add(log);
             BDCtrlLogServiceHelper.saveLogBatch(logList);
